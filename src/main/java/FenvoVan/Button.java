@@ -127,7 +127,7 @@ public class Button {
 		{
 			// At _rotation 0 and 360 the scale is 1, and at 180 it is 1.5, so the button swells
 			// and returns over the animation.
-			scale = 1.0f - 0.5f * (float) Math.cos((_rotation + 90) * Math.PI / 180.0f);			
+			scale = 1.25f - 0.25f * (float) Math.cos(_rotation * Math.PI / 180.0f);			
 		}			
 		if (_buttonType == EnumButtonType.toogle && Selected || ((_buttonType != EnumButtonType.toogle) && _startAnimation == true && _regionSelected != null))
 		{

@@ -2,6 +2,7 @@ package com.velbeto.match3Girls;
 
 import FenvoVan.Button;
 import FenvoVan.MapClass;
+import FenvoVan.Timer;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -27,7 +28,7 @@ public class HelloWorld implements ApplicationListener {
 	Texture _texCyberCoco = null;
 	Texture _texPresentation = null;
 	MapClass _map = null;
-	Temporizador _tempoCyberCoco = new Temporizador(400);
+	Timer _tempoCyberCoco = new Timer(400);
 	enum enumState
 	{	
 		MainMenu,
