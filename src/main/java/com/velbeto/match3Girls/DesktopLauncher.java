@@ -116,6 +116,10 @@ public class DesktopLauncher implements IActivityRequestHandler, IJoystickListen
 
 	/** Prints the state the controller menus are in, with its numbered choices. */
 	void ShowState(State state) {
+		if (state == _stateManager.getHiddenState()) {
+			System.out.println("== Controller menu closed");
+			return;
+		}
 		System.out.println("== " + state.getTitle());
 		if (state instanceof UserChoiceState) {
 			UserChoiceState menu = (UserChoiceState) state;
