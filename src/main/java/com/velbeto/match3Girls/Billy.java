@@ -156,24 +156,27 @@ public class Billy {
 	}
 	
 	/**
-	 * Revive runs first, while the previous level's indices and snapshot are still set; the
-	 * default values are assigned only after it.
+	 * The default values and the level-start snapshot are set first, so Revive restores a new
+	 * game's start; a resume then reads the saved values and takes them as the level start.
 	 */
 	public void RestartGame(boolean resume, IActivityRequestHandler mainActivity)
 	{
-		Revive();
 		_curWeaponL1 = 0;
 		_curWeaponL2 = -1;
 		_curWeaponL3 = -1;
 		Money = 0;
 		_curSelLevel = 1;
 		_curWeaponHand=0;
+		HandArm = _handArms[_curWeaponHand];
 		
 		// Each chained assignment refills the first weapon of a slot and records that same value
 		// as the level-start ammo.
 		_startWepL1Ammo = _shootArmsL1[0].Ammno = _shootArmsL1[0].ReloadAmmno;
 		_startWepL2Ammo = _shootArmsL2[0].Ammno = _shootArmsL2[0].ReloadAmmno;
 		_startWepL3Ammo = _shootArmsL3[0].Ammno = _shootArmsL3[0].ReloadAmmno;
+		_startLevelMoney = Money;
+		_startSelLshoot = _curSelLevel;
+		Revive();
 		
 		if( mainActivity != null )
 		{
@@ -205,6 +208,8 @@ public class Billy {
 				if( _curSelLevel == 1 ) ShootArm = _shootArmsL1[_curWeaponL1];
 				if( _curSelLevel == 2 ) ShootArm = _shootArmsL2[_curWeaponL2];
 				if( _curSelLevel == 3 ) ShootArm = _shootArmsL3[_curWeaponL3];
+				_startLevelMoney = Money;
+				_startSelLshoot = _curSelLevel;
 			}
 			else
 			{

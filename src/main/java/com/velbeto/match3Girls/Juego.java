@@ -167,6 +167,7 @@ public class Juego implements IGameSection
 		Level=0;
 		ZombieKilled=0;
 		Lives=2;
+		_timerDie.Finish=true;
 		_timerShowLevelNum.Reload();
 		_billy.RestartGame(resume, _mainActivity);
 		//

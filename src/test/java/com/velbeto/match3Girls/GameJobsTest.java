@@ -221,7 +221,7 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void ResumeRestoresTheSavedGame() {
-		int[] values = { 1, 3, 7, 2, 1, 0, 33, 12, 999, 2, 2, 40 };
+		int[] values = { 2, 3, 7, 2, 1, 0, 33, 12, 999, 2, 2, 40 };
 		String[] names = { "resumeLives", "resumeLevel", "resumeZombiesKilled", "resumeWL1", "resumeWL2", "resumeWL3", "resumeAmmoL1",
 				"resumeAmmoL2", "resumeMoney", "resumeCurWeapon", "resumeWeaponHand", "resumeEnergy" };
 		for (int i = 0; i < names.length; i++)
@@ -230,7 +230,7 @@ public class GameJobsTest extends GameTestBase {
 		Tap(game, 550, 70);
 		Juego juego = game._juego;
 		Billy billy = juego._billy;
-		assertEquals(1, juego.Lives);
+		assertEquals(2, juego.Lives);
 		assertEquals(3, juego.Level);
 		assertEquals(7, juego.ZombieKilled);
 		assertEquals(33, billy._shootArmsL1[1].Ammno);
@@ -240,6 +240,13 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals(999, billy.Money);
 		assertSame(billy._handArms[2], billy.HandArm);
 		assertEquals(40, billy.Energy, 0);
+		Touch(400, 240);
+		Render(game, 1);
+		Release();
+		billy.Hit(150);
+		Render(game, 612);
+		assertEquals(999, billy.Money);
+		assertSame(billy._shootArmsL2[0], billy.ShootArm);
 	}
 
 	@Test

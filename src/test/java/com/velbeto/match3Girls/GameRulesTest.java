@@ -99,4 +99,43 @@ public class GameRulesTest extends GameTestBase {
 			billy.Update(1, 'S');
 		assertEquals(0, billy.ShootArm.Ammno);
 	}
+
+	@Test
+	public void NewGameAfterAGameOverOrABackInTheDeathFadeStartsFresh() {
+		HelloWorld game = StartGame();
+		Juego juego = StartPlay(game);
+		Billy billy = juego._billy;
+		billy.X = juego.MaxScroll + 601;
+		Render(game, 1);
+		billy.Money = 600;
+		Touch(470, 200);
+		Render(game, 1);
+		Release();
+		assertSame(billy._shootArmsL2[0], billy.ShootArm);
+		billy.HandArm = billy._handArms[1];
+		billy.X = juego.MaxScroll + 601;
+		Render(game, 1);
+		for (int life = 0; life < 2; life++) {
+			billy.Hit(150);
+			Render(game, 612);
+		}
+		assertEquals(HelloWorld.enumState.MainMenu, game._state);
+
+		StartPlay(game);
+		assertSame(billy._handArms[0], billy.HandArm);
+		billy.Hit(150);
+		Render(game, 612);
+		assertEquals(1, juego.Lives);
+		assertSame(billy._shootArmsL1[0], billy.ShootArm);
+		assertEquals(100, billy.ShootArm.Ammno);
+		assertEquals(0, billy.Money);
+
+		billy.Hit(150);
+		Render(game, 550);
+		game.BackButtonPressed();
+		Render(game, 1);
+		StartPlay(game);
+		Render(game, 60);
+		assertEquals(2, juego.Lives);
+	}
 }
