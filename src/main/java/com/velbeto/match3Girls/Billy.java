@@ -174,8 +174,7 @@ public class Billy {
 		_startWepL1Ammo = _shootArmsL1[0].Ammno = _shootArmsL1[0].ReloadAmmno;
 		_startWepL2Ammo = _shootArmsL2[0].Ammno = _shootArmsL2[0].ReloadAmmno;
 		_startWepL3Ammo = _shootArmsL3[0].Ammno = _shootArmsL3[0].ReloadAmmno;
-		_startLevelMoney = Money;
-		_startSelLshoot = _curSelLevel;
+		SaveLevelPosesions(null);
 		Revive();
 		
 		if( mainActivity != null )
@@ -208,8 +207,7 @@ public class Billy {
 				if( _curSelLevel == 1 ) ShootArm = _shootArmsL1[_curWeaponL1];
 				if( _curSelLevel == 2 ) ShootArm = _shootArmsL2[_curWeaponL2];
 				if( _curSelLevel == 3 ) ShootArm = _shootArmsL3[_curWeaponL3];
-				_startLevelMoney = Money;
-				_startSelLshoot = _curSelLevel;
+				SaveLevelPosesions(null);
 			}
 			else
 			{

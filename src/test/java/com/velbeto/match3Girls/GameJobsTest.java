@@ -154,13 +154,6 @@ public class GameJobsTest extends GameTestBase {
 		assertTrue(juego._timerLetreroBonus.Finish);
 	}
 
-	/** Taps the screen where map x lies now. */
-	void TapMap(HelloWorld game, Juego juego, float mapX, int y) {
-		Touch((int)(mapX - juego._map.ScrollX), y);
-		Render(game, 1);
-		Release();
-	}
-
 	@Test
 	public void DeathCostsALifeAndTheLastLifeEndsInTheMenu() {
 		HelloWorld game = StartGame();

@@ -108,9 +108,7 @@ public class GameRulesTest extends GameTestBase {
 		billy.X = juego.MaxScroll + 601;
 		Render(game, 1);
 		billy.Money = 600;
-		Touch(470, 200);
-		Render(game, 1);
-		Release();
+		TapMap(game, juego, 470, 200);
 		assertSame(billy._shootArmsL2[0], billy.ShootArm);
 		billy.HandArm = billy._handArms[1];
 		billy.X = juego.MaxScroll + 601;

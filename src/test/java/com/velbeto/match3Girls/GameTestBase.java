@@ -106,6 +106,13 @@ public abstract class GameTestBase {
 		return game._juego;
 	}
 
+	/** Taps the screen where map x lies now. */
+	void TapMap(HelloWorld game, Juego juego, float mapX, int y) {
+		Touch((int)(mapX - juego._map.ScrollX), y);
+		Render(game, 1);
+		Release();
+	}
+
 	/** Taps a regular button at (x, y): a touch, then frames for its animation to end. */
 	void Tap(HelloWorld game, int x, int y) {
 		Touch(x, y);
