@@ -55,8 +55,8 @@ public class AnimPlayer {
 	
 	/**
 	 * Once FrameInc reaches TotalFrames, HasLoop turns true and FrameInc wraps to the start, or
-	 * with StopAtLastFrame stays at TotalFrames showing the last keyframe (GetFrameAt never
-	 * returns the last keyframe itself).
+	 * with StopAtLastFrame stays at TotalFrames showing the last keyframe (GetFrameAt returns it
+	 * only when it has frames of its own).
 	 */
 	public void NextFrame(float inc) {
 		Animation anim = Animations[CurAnim];

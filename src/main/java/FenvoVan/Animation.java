@@ -43,9 +43,9 @@ public class Animation {
 	}
 	
 	/**
-	 * Interpolates between keyframe i and i+1 and writes the result into outframe; returns the
-	 * index found by the search, or 0 when fewer than two keyframes exist or dFrame is past the
-	 * end, and outframe is then left untouched.
+	 * Interpolates between keyframe i and i+1 (the last keyframe is held) and writes the result
+	 * into outframe; returns the index found by the search, or 0 when fewer than two keyframes
+	 * exist or dFrame is past the end, and outframe is then left untouched.
 	 */
 	public int GetFrameAt(float dFrame, KeyFrame outframe) {
 		int ret = 0;
@@ -56,9 +56,9 @@ public class Animation {
 		}
 		else {
 			int i = 0;
-			// The last keyframe is never searched because it has no successor to interpolate
-			// towards; if no range matches, the loop leaves i at CantKeyFrames - 1.
-			for (i = 0; i < this.CantKeyFrames - 1; i++) {
+			// dFrame is below TotalFrames, so one keyframe's range matches; the last keyframe has
+			// no successor to interpolate towards, so it blends with itself and is held.
+			for (i = 0; i < this.CantKeyFrames; i++) {
 				KeyFrame kf = this.KeyFrames[i]; 
 				if (dFrame >= kf.CuadroInicia && dFrame < kf.CuadroInicia + kf.FramesEntreKeyFrame) {
 					ret = i;
@@ -78,7 +78,7 @@ public class Animation {
                 if (TempL != null && TempL.Activo){
                     // Only lines active in both keyframes are blended; the rest keep the copied
                     // values of keyframe i.
-                    Linea NextL = KeyFrames[i + 1].Lineas[lineIndex];
+                    Linea NextL = KeyFrames[Math.min(i + 1, this.CantKeyFrames - 1)].Lineas[lineIndex];
                     if (NextL != null && NextL.Activo) {
                         TempL.Angulo += (NextL.Angulo - TempL.Angulo) * progres;
                         TempL.Distancia += (NextL.Distancia - TempL.Distancia) * progres;

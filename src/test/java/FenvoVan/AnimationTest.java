@@ -45,7 +45,7 @@ public class AnimationTest {
 		}
 	}
 
-	// "A": keyframes of 10, 20 and 0 frames; "B": 5 and 0.
+	// "A": keyframes of 10, 20 and 0 frames; "B": 5 and 5, its last keyframe has frames of its own.
 	static AnimPlayer load() {
 		ByteBuffer b = ByteBuffer.allocate(10000);
 		b.putInt(2);
@@ -57,7 +57,7 @@ public class AnimationTest {
 		str(b, "B");
 		b.putInt(2);
 		keyFrame(b, 5, 180, 10, 0);
-		keyFrame(b, 0, 180, 10, 0);
+		keyFrame(b, 5, 90, 10, 0);
 		FileHandle fh = mock(FileHandle.class);
 		when(fh.readBytes()).thenReturn(b.array());
 		Gdx.files = mock(Files.class);
@@ -98,6 +98,9 @@ public class AnimationTest {
 		out.CopyFrom(kf0);
 		out.Lineas[1].Region = null;
 		assertEquals("tip", kf0.Lineas[1].Region.name);
+		// A last keyframe with frames has no successor to blend towards, so it is held.
+		assertEquals(1, load().Animations[1].GetFrameAt(7, out));
+		assertEquals(90, out.Lineas[0].Angulo, E);
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class Billy {
 	{
 		// The bar width is a percentage of the background width, for example packedWidth 200 with
 		// Energy 35 gives (200*35)/100 = 70 pixels. Energy is not clamped here, so an Energy below
-		// zero gives a negative width until Draw clamps it.
+		// zero gives a negative width until Draw clamps it and sets the bar again.
 		_regionEnergyBar.setRegion(_regionEnergyBar.getRegionX(), _regionEnergyBar.getRegionY(), (int)((_regionEnergyBarBack.packedWidth * Energy) / 100.0f), _regionEnergyBar.packedHeight);
 	}
 	
@@ -452,12 +452,12 @@ public class Billy {
 				{
 					_player.NextFrame( secs * 0.7f );
 					
-					// Continuous weapons refire while S is held, by rewinding the animation once
-					// it reaches key frame 2; the sound plays only on odd counts, so every second
-					// shot is heard.
-					if( ShootArm.ShootConinuily )
+					// Continuous weapons refire while S is held and ammo is left, by rewinding the
+					// shot animation once it reaches key frame 2; the sound plays only on odd
+					// counts, so every second shot is heard.
+					if( _atkShoot && ShootArm.ShootConinuily )
 					{
-						if( _player.CurKeyFrameNum >= 2 && KeyPressed == 'S')
+						if( _player.CurKeyFrameNum >= 2 && KeyPressed == 'S' && ShootArm.Ammno > 0 )
 						{
 							_countShootContinuisly++;
 							if( (_countShootContinuisly%2) == 1 ) //cada 2
@@ -558,10 +558,12 @@ public class Billy {
 				 	int ScreenCenterY, 
 				 	float Zoom )
 	{
-		// Draw clamps Energy to 0 only after Hit has already set the bar width from the negative
-		// value.
+		// Hit has set the bar width from a negative Energy, so the bar is set again once clamped.
 		if(Energy<0)
+		{
 			Energy = 0;
+			RecalcularEneryBar();
+		}
 		if( EnAlcantarilla == false )
 		{
 			sb.draw( _regionEnergyBarBack, X-ScrollX-80, GlobalInfo.ScreenHeight-Y+ScrollY+150);
@@ -692,7 +694,7 @@ public class Billy {
 		wep = new WeaponDef();
 		wep.Ammno = 250; wep.ReloadAmmno = 250; wep.AnimShotName = "SHOOTUZI2"; wep.AnimHitName = null; wep.Damage = 100;
 		wep.HandWeapon = false; wep.MultipleDamage = false; wep.Reach = 2000; wep.Name = WeaponEnum.riffle; wep.ShootAtSameTime=1; wep.ShootConinuily=true; wep.Price = 2000;
-		wep.RegCartucho = _atlas.findRegion("cartuchoUzi"); wep.RegImgIco = _atlasBack.findRegion("uzi3Ico"); wep.WeaponSound = GlobalInfo.SndUzi;
+		wep.RegCartucho = _atlas.findRegion("cartuchoUzi"); wep.RegImgIco = _atlasBack.findRegion("uzi2Ico"); wep.WeaponSound = GlobalInfo.SndUzi;
 		_shootArmsL3[1] = wep;
 		
 		wep = new WeaponDef();

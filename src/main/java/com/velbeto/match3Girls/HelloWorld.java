@@ -300,6 +300,10 @@ public class HelloWorld implements ApplicationListener {
 	@Override
 	public void dispose() {
 		GlobalInfo.Dispose();
+		_atlasBackground.dispose();
+		_atlasPersonajes.dispose();
+		_font.dispose();
+		spriteBatch.dispose();
 	}
 	
 	void SubmitScore()

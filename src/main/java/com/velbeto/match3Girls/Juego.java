@@ -888,11 +888,12 @@ public class Juego implements IGameSection
 		if (_timerCreateZombie.Update(interval))
 		{
 			_timerCreateZombie.Reload();
+			CreateZombie();
 			// The spawn interval shrinks with level: (int)(300/(Level+1)) times 0.5 to 1.5, e.g.
-			// Level 2 gives 100 → 50..150 time units.
+			// Level 2 gives 100 → 50..150 time units. It is set after CreateZombie, whose own
+			// 100..300 draw it replaces.
 			_timerCreateZombie.MaxTime=(int)(300/(Level+1))*Rnd.GetFloat(0.5f, 1.5f);
 			
-			CreateZombie();
 		}
 		
 		if (_saliendoAlcantarilla  && _billy.VelY>=0)

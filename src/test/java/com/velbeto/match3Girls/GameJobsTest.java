@@ -98,10 +98,13 @@ public class GameJobsTest extends GameTestBase {
 		HelloWorld game = StartGame();
 		Juego juego = StartPlay(game);
 		Billy billy = juego._billy;
+		juego.Level = 9;
 		Render(game, 101);
 		ZombieClass zombie = juego._zombies[0];
 		assertFalse(zombie.Die);
 		assertEquals(600, Math.abs(zombie.X - billy.X), 5);
+		assertTrue(juego._timerCreateZombie.MaxTime <= 300 / 10 * 1.5f);
+		juego.Level = 0;
 
 		zombie.X = billy.X + 100;
 		Render(game, 60);

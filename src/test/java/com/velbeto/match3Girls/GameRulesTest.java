@@ -98,6 +98,13 @@ public class GameRulesTest extends GameTestBase {
 		for (int i = 0; i < 60; i++)
 			billy.Update(1, 'S');
 		assertEquals(0, billy.ShootArm.Ammno);
+		assertFalse(billy.Shooting);
+
+		billy.ShootArm.Ammno = 100;
+		billy.Update(1, 'H');
+		for (int i = 0; i < 60; i++)
+			billy.Update(1, 'S');
+		assertEquals(100, billy.ShootArm.Ammno);
 	}
 
 	@Test

@@ -207,6 +207,9 @@ final class UserChoiceStateImpl
         // toggle.
         count++;
         count++;
+        // The options are counted afresh on each build, as the lists may have changed since.
+        supportLastConnectedOption = false;
+        supportQuickConnectOption = false;
 
         // Offer a reconnect if a connect attempt was made; otherwise offer
         // connecting to the last connected controller, if there is one.

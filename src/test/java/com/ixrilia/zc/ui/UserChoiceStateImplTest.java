@@ -99,6 +99,8 @@ public class UserChoiceStateImplTest {
         assertConnecting(open(quick).select(0), "pad", quick);
         open(menu).select(3);
         assertTrue(!sm.isAutoConnectEnabled());
+        sm.getQuickStreamConnectorList().clear();
+        assertEquals(strings(1, 3, 19), asList(open(menu).getChoiceList()));
     }
 
     @Test
