@@ -66,14 +66,13 @@ public class Animation {
 				}
 			}
 			if (i <0) i = 0;
-			KeyFrame RetKeyFrame = outframe;
 			outframe.CopyFrom(this.KeyFrames[i]);
 	        // Fraction of the way through keyframe i, e.g. CuadroInicia 10, 20 frames and dFrame
 	        // 15 give 0.25.
-	        float progres = (dFrame - this.KeyFrames[i].CuadroInicia) / (float)this.KeyFrames[i].FramesEntreKeyFrame;
+	        float progres = (dFrame - this.KeyFrames[i].CuadroInicia) / this.KeyFrames[i].FramesEntreKeyFrame;
             for (int lineIndex = 0; lineIndex < 30; lineIndex++)
             {
-                Linea TempL = (Linea)RetKeyFrame.Lineas[lineIndex];
+                Linea TempL = outframe.Lineas[lineIndex];
                 
                 if (TempL != null && TempL.Activo){
                     // Only lines active in both keyframes are blended; the rest keep the copied
@@ -93,7 +92,7 @@ public class Animation {
                 }
             }
 
-            RetKeyFrame.CalcularLinkPoints();
+            outframe.CalcularLinkPoints();
 		}
 		return ret;
 	}
