@@ -327,7 +327,7 @@ public class Billy {
 			// sits 300 units lower.
 			if( Y > GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY)
 			{
-				Y = (float)(GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY);
+				Y = GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY;
 				VelY = 0;
 			}
 		}
@@ -335,7 +335,7 @@ public class Billy {
 		{
 			if( Y > GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY + 300 )
 			{
-				Y = (float)(GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY) + 300;
+				Y = GlobalInfo.GROUND_LINE - _player.CurrentFrame.MaxY + 300;
 				VelY = 0;
 			}
 		}

@@ -285,7 +285,7 @@ public class HelloWorld implements ApplicationListener {
 	    
 	    GlobalInfo.ScreenHeight = 480;
 	    GlobalInfo.ScreenWidth = (int) (Gdx.graphics.getWidth() / GlobalInfo.ScaleFactor); 
-	    spriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, (float)Gdx.graphics.getWidth() / GlobalInfo.ScaleFactor, (float)Gdx.graphics.getHeight() / GlobalInfo.ScaleFactor);       	  	
+	    spriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth() / GlobalInfo.ScaleFactor, Gdx.graphics.getHeight() / GlobalInfo.ScaleFactor);       	  	
 	}
 	
 	

@@ -889,10 +889,10 @@ public class Juego implements IGameSection
 		{
 			_timerCreateZombie.Reload();
 			CreateZombie();
-			// The spawn interval shrinks with level: (int)(300/(Level+1)) times 0.5 to 1.5, e.g.
-			// Level 2 gives 100 → 50..150 time units. It is set after CreateZombie, whose own
-			// 100..300 draw it replaces.
-			_timerCreateZombie.MaxTime=(int)(300/(Level+1))*Rnd.GetFloat(0.5f, 1.5f);
+			// The spawn interval shrinks with level: 300/(Level+1) in whole numbers times 0.5 to
+			// 1.5, e.g. Level 2 gives 100 → 50..150 time units. It is set after CreateZombie, whose
+			// own 100..300 draw it replaces.
+			_timerCreateZombie.MaxTime=300/(Level+1)*Rnd.GetFloat(0.5f, 1.5f);
 			
 		}
 		

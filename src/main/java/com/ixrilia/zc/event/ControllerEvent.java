@@ -51,7 +51,7 @@ public class ControllerEvent {
 	// Maps the clamped offset linearly onto the output range. For example, 50 in 0..100 scaled to
 	// -100..100 gives 0.5 * 200 - 100 = 0. If inMin equals inMax, the float division yields NaN,
 	// and the result is then settled by the clamps below.
-	int scaledVal = (int) round(((float) (value - inMin) / (inMax - inMin)) * (outMax - outMin)) + outMin;
+	int scaledVal = round(((float) (value - inMin) / (inMax - inMin)) * (outMax - outMin)) + outMin;
 	if (scaledVal < outMin) {
 	    return outMin;
 	} else if (scaledVal > outMax) {
