@@ -72,7 +72,7 @@ public class HelloWorld implements ApplicationListener {
 		this._atlasPersonajes = new TextureAtlas(Gdx.files.internal("data/atlas/packpersonajes.tp"));
 		_regionHelpScreen = _atlasBackground.findRegion("heplscreen1");
 		_regionLogo = _atlasBackground.findRegion("logo");
-		_font = new BitmapFont(Gdx.files.internal("data/arial35bold.fnt"), Gdx.files.internal(("data/arial35bold.png")), false);
+		_font = new BitmapFont(Gdx.files.internal("data/arial35bold.fnt"), Gdx.files.internal("data/arial35bold.png"), false);
 		
 		spriteBatch = new SpriteBatch(); 
 		SetCorrectScreenSize();
@@ -150,8 +150,6 @@ public class HelloWorld implements ApplicationListener {
 				_showLoadingScreen = false;
 				_mainActivity.HideLoadingScreen();
 			}
-		int halfWidth = Gdx.graphics.getWidth() / 2;
-		int halfHeight = Gdx.graphics.getHeight() / 2;
 
 		Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
