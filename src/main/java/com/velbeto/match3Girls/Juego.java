@@ -624,11 +624,10 @@ public class Juego implements IGameSection
 		if (!_timerLetreroBonus.Finish)
 		{
 			//Show cajita con info del bonus
-			Color color = Color.WHITE;
 			// Cosine fade: alpha goes from 1 down to 0 while the sign rises 100 px toward its end
 			// at 130.
 			float alpha = (float)Math.cos((_timerLetreroBonus.Percent() * Math.PI) / 2);
-			color = new Color(1,1,1,alpha);
+			Color color = new Color(1,1,1,alpha);
 			sb.setColor(color);
 			float avance = 100*(1-_timerLetreroBonus.Percent()) + 130 ;
 			sb.draw(_signMoney, 290, screenHeight - (avance));
@@ -648,9 +647,8 @@ public class Juego implements IGameSection
 		if (!_timerShowLevelNum.Finish)
 		{
 			//Show cajita con info del LEVEL y VIDAS
-			Color color = Color.WHITE;
 			float alpha =  (float)Math.cos((_timerShowLevelNum.Percent() * Math.PI) / 2);
-			color = new Color(1,1,1,alpha);
+			Color color = new Color(1,1,1,alpha);
 			sb.setColor(color);
 			_font.setColor(color);
 			
@@ -676,9 +674,8 @@ public class Juego implements IGameSection
 			{
 				percent*=2;
 				//Show cajita con info del LEVEL y VIDAS
-				Color color = Color.WHITE;
 				float alpha =  (float)Math.sin((percent * Math.PI) / 2);
-				color = new Color(1,1,1,alpha);
+				Color color = new Color(1,1,1,alpha);
 				sb.setColor(color);
 				_font.setColor(color);
 
@@ -939,7 +936,7 @@ public class Juego implements IGameSection
 				// nearest zombie on the side Billy faces that is not dead, dying or already hit.
 				int times=_billy.ShootArm.ShootAtSameTime;
 				if (_billy.ShootArm.MultipleDamage)
-					times=10;
+					times=MAX_ZOMBIES;
 				for (int t=0; t<times;t++)
 				{
 					int selected=-1;
