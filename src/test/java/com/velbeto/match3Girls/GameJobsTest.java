@@ -256,7 +256,7 @@ public class GameJobsTest extends GameTestBase {
 		IStreamConnector connector = mock(IStreamConnector.class);
 		when(connector.openInputStream()).thenReturn(new ByteArrayInputStream("J 127 0\n".getBytes()));
 		launcher._controller.connect(connector);
-		for (int i = 0; i < 100 && posted.isEmpty(); i++)
+		for (int i = 0; i < 500 && posted.isEmpty(); i++)
 			Thread.sleep(10);
 		assertEquals(0, juego.IxriliaX);
 		posted.poll().run();

@@ -60,10 +60,14 @@ public class UserChoiceStateImplTest {
         return list;
     }
 
-    private void assertConnecting(State s, String name, State back) {
+    /** Also waits for the connecting worker to go on, so it changes nothing later. */
+    private void assertConnecting(State s, String name, State back) throws InterruptedException {
         assertTrue(s instanceof ConnectingState);
         assertEquals("Connecting to " + name + "...", s.getTitle());
         assertSame(back, s.getBackState());
+        while (sm.getCurrentState() == s) {
+            Thread.sleep(1);
+        }
     }
 
     @Test
@@ -87,7 +91,7 @@ public class UserChoiceStateImplTest {
     }
 
     @Test
-    public void disconnectedMenuAfterAConnectionOffersLastAndQuickConnect() {
+    public void disconnectedMenuAfterAConnectionOffersLastAndQuickConnect() throws InterruptedException {
         assertTrue(sm.connect(connector("pad", true)));
         sm.setAutoConnectEnabled(true);
         State menu = sm.getMenuDisconnectedState();
@@ -104,7 +108,7 @@ public class UserChoiceStateImplTest {
     }
 
     @Test
-    public void disconnectedMenuAfterAFailedAttemptOffersRetry() {
+    public void disconnectedMenuAfterAFailedAttemptOffersRetry() throws InterruptedException {
         sm.connect(connector("pad", true));
         assertTrue(!sm.connect(connector("broken", false)));
         State menu = sm.getMenuDisconnectedState();
