@@ -327,7 +327,6 @@ public class Juego implements IGameSection
 				_zombies[i].Shield=(1f + Level*0.3f)*Rnd.GetFloat(0.75f, 1.0f);
 				
 				_zombies[i].Revive();
-				_timerCreateZombie.MaxTime=Rnd.GetFloat(100, 300);
 				break;
 			}
 		}
@@ -885,12 +884,11 @@ public class Juego implements IGameSection
 		if (_timerCreateZombie.Update(interval))
 		{
 			_timerCreateZombie.Reload();
-			CreateZombie();
 			// The spawn interval shrinks with level: 300/(Level+1) in whole numbers times 0.5 to
-			// 1.5, e.g. Level 2 gives 100 → 50..150 time units. It is set after CreateZombie, whose
-			// own 100..300 draw it replaces.
+			// 1.5, e.g. Level 2 gives 100 → 50..150 time units.
 			_timerCreateZombie.MaxTime=300/(Level+1)*Rnd.GetFloat(0.5f, 1.5f);
 			
+			CreateZombie();
 		}
 		
 		if (_saliendoAlcantarilla  && _billy.VelY>=0)
